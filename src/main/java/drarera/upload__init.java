@@ -33,7 +33,7 @@ public class upload__init {
 	/**
 	 * Switches to the drarera.upload namespace before running its loading forms.
 	 */
-	public static void load() {
+	public static void load() throws Exception {
 		((IFn) const__0.getRawRoot()).invoke(const__1);
 		((IFn) new upload$loading__4920__auto__()).invoke();
 		// The transaction only runs when the namespace being loaded is not clojure.core, which
