@@ -36,48 +36,46 @@ public final class upload$upload extends RestFn {
 		try {
 			Object url = RT.nth(args, 0, null);
 			Object files = ((IFn) const__0.getRawRoot()).invoke(args, const__1);
-			if (files != null && files != Boolean.FALSE) {
-				Object codes = PersistentVector.EMPTY;
-				for (; files != null && files != Boolean.FALSE; files = ((IFn) const__10
-						.getRawRoot()).invoke(files)) {
-					File file = new File((String) ((IFn) const__2.getRawRoot()).invoke(files));
-					byte[] body = Files.readAllBytes(file.toPath());
-					URI target = new URI((String) url).resolve(file.getName());
-					HttpURLConnection conn = (HttpURLConnection) target.toURL().openConnection();
-					conn.setRequestMethod("PUT");
-					conn.setDoOutput(true);
-					OutputStream out = conn.getOutputStream();
-					try {
-						out.write(body);
-					} finally {
-						out.close();
-					}
+			if (files == null || files == Boolean.FALSE) {
+				log(const__12, "usage: upload URL FILE...");
+				return null;
+			}
 
-					int code = conn.getResponseCode();
-					Object logger = ((IFn) const__3.getRawRoot()).invoke(const__4.get(), const__5);
-					Object enabled = ((IFn) const__6.getRawRoot()).invoke(logger, const__7);
-					if (enabled != null && enabled != Boolean.FALSE) {
-						((IFn) const__8.getRawRoot()).invoke(logger, const__7, null,
-								((IFn) const__9.getRawRoot()).invoke("PUT", target.toString(),
-										Integer.valueOf(code)));
-					}
-
-					codes = ((IFn) const__11.getRawRoot()).invoke(codes, Integer.valueOf(code));
+			URI base = new URI((String) url);
+			Object codes = PersistentVector.EMPTY;
+			do {
+				File file = new File((String) ((IFn) const__2.getRawRoot()).invoke(files));
+				byte[] body = Files.readAllBytes(file.toPath());
+				URI target = base.resolve(file.getName());
+				HttpURLConnection conn = (HttpURLConnection) target.toURL().openConnection();
+				conn.setRequestMethod("PUT");
+				conn.setDoOutput(true);
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(body);
+				} finally {
+					out.close();
 				}
 
-				return codes;
-			}
+				int code = conn.getResponseCode();
+				log(const__7, ((IFn) const__9.getRawRoot()).invoke("PUT", target.toString(),
+						Integer.valueOf(code)));
+				codes = ((IFn) const__11.getRawRoot()).invoke(codes, Integer.valueOf(code));
+				files = ((IFn) const__10.getRawRoot()).invoke(files);
+			} while (files != null && files != Boolean.FALSE);
 
-			Object logger = ((IFn) const__3.getRawRoot()).invoke(const__4.get(), const__5);
-			Object enabled = ((IFn) const__6.getRawRoot()).invoke(logger, const__12);
-			if (enabled != null && enabled != Boolean.FALSE) {
-				((IFn) const__8.getRawRoot()).invoke(logger, const__12, null,
-						((IFn) const__9.getRawRoot()).invoke("usage: upload URL FILE..."));
-			}
-
-			return null;
+			return codes;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
+		}
+	}
+
+	// Logs as clojure.tools.logging's log macro does, by the logger of this namespace.
+	private static void log(Keyword level, Object message) {
+		Object logger = ((IFn) const__3.getRawRoot()).invoke(const__4.get(), const__5);
+		Object enabled = ((IFn) const__6.getRawRoot()).invoke(logger, level);
+		if (enabled != null && enabled != Boolean.FALSE) {
+			((IFn) const__8.getRawRoot()).invoke(logger, level, null, message);
 		}
 	}
 
