@@ -2,7 +2,6 @@ package drarera;
 
 import clojure.lang.AFn;
 import clojure.lang.AFunction;
-import clojure.lang.Associative;
 import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.RT;
@@ -13,16 +12,16 @@ import clojure.lang.Var;
  * The ns form's loading step: refers clojure.core and requires clojure.tools.logging as log.
  */
 public final class upload$loading__4920__auto__ extends AFunction {
-	public static final Var const__0 = (Var) RT.var("clojure.core", "refer");
-	public static final AFn const__1 = (AFn) Symbol.intern((String) null, "clojure.core");
-	public static final Var const__2 = (Var) RT.var("clojure.core", "require");
+	public static final Var const__0 = RT.var("clojure.core", "refer");
+	public static final AFn const__1 = Symbol.intern(null, "clojure.core");
+	public static final Var const__2 = RT.var("clojure.core", "require");
 	public static final AFn const__3 = (AFn) RT.vector(new Object[] {
-			Symbol.intern((String) null, "clojure.tools.logging"),
-			RT.keyword((String) null, "as"), Symbol.intern((String) null, "log") });
+			Symbol.intern(null, "clojure.tools.logging"),
+			RT.keyword(null, "as"), Symbol.intern(null, "log") });
 
 	public Object invoke() {
 		// Binds the compiler's loader to this class's own, so required namespaces load through it.
-		Var.pushThreadBindings((Associative) RT.mapUniqueKeys(new Object[] { Compiler.LOADER,
+		Var.pushThreadBindings(RT.mapUniqueKeys(new Object[] { Compiler.LOADER,
 				this.getClass().getClassLoader() }));
 
 		try {

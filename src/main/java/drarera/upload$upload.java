@@ -18,19 +18,19 @@ import java.nio.file.Files;
  * code at INFO and returns the codes in a vector; with no file it logs the usage and returns nil.
  */
 public final class upload$upload extends RestFn {
-	public static final Var const__0 = (Var) RT.var("clojure.core", "nthnext");
+	public static final Var const__0 = RT.var("clojure.core", "nthnext");
 	public static final Object const__1 = Long.valueOf(1L);
-	public static final Var const__2 = (Var) RT.var("clojure.core", "first");
-	public static final Var const__3 = (Var) RT.var("clojure.tools.logging.impl", "get-logger");
-	public static final Var const__4 = (Var) RT.var("clojure.tools.logging", "*logger-factory*");
+	public static final Var const__2 = RT.var("clojure.core", "first");
+	public static final Var const__3 = RT.var("clojure.tools.logging.impl", "get-logger");
+	public static final Var const__4 = RT.var("clojure.tools.logging", "*logger-factory*");
 	public static final Object const__5 = RT.readString("#=(find-ns drarera.upload)");
-	public static final Var const__6 = (Var) RT.var("clojure.tools.logging.impl", "enabled?");
-	public static final Keyword const__7 = (Keyword) RT.keyword((String) null, "info");
-	public static final Var const__8 = (Var) RT.var("clojure.tools.logging", "log*");
-	public static final Var const__9 = (Var) RT.var("clojure.core", "print-str");
-	public static final Var const__10 = (Var) RT.var("clojure.core", "next");
-	public static final Var const__11 = (Var) RT.var("clojure.core", "conj");
-	public static final Keyword const__12 = (Keyword) RT.keyword((String) null, "warn");
+	public static final Var const__6 = RT.var("clojure.tools.logging.impl", "enabled?");
+	public static final Keyword const__7 = RT.keyword(null, "info");
+	public static final Var const__8 = RT.var("clojure.tools.logging", "log*");
+	public static final Var const__9 = RT.var("clojure.core", "print-str");
+	public static final Var const__10 = RT.var("clojure.core", "next");
+	public static final Var const__11 = RT.var("clojure.core", "conj");
+	public static final Keyword const__12 = RT.keyword(null, "warn");
 
 	public Object doInvoke(Object args) {
 		try {

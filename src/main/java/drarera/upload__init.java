@@ -11,7 +11,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class upload__init {
 	public static Var const__0;
@@ -35,11 +34,11 @@ public class upload__init {
 	 */
 	public static void load() throws Exception {
 		((IFn) const__0.getRawRoot()).invoke(const__1);
-		((IFn) new upload$loading__4920__auto__()).invoke();
+		new upload$loading__4920__auto__().invoke();
 		// The transaction only runs when the namespace being loaded is not clojure.core, which
 		// always holds here.
-		if (!((Symbol) const__1).equals(const__2)) {
-			LockingTransaction.runInTransaction((Callable) (new upload$fn__2453()));
+		if (!const__1.equals(const__2)) {
+			LockingTransaction.runInTransaction(new upload$fn__2453());
 		}
 
 		Var uploadVar = const__3;
@@ -53,28 +52,28 @@ public class upload__init {
 	 * Builds the symbols, keywords and metadata map that load reads, so it must run first.
 	 */
 	public static void __init0() {
-		const__0 = (Var) RT.var("clojure.core", "in-ns");
-		const__1 = (AFn) Symbol.intern((String) null, "drarera.upload");
-		const__2 = (AFn) Symbol.intern((String) null, "clojure.core");
-		const__3 = (Var) RT.var("drarera.upload", "upload");
-		const__4 = (Keyword) RT.keyword((String) null, "file");
-		const__5 = (Keyword) RT.keyword((String) null, "column");
+		const__0 = RT.var("clojure.core", "in-ns");
+		const__1 = Symbol.intern(null, "drarera.upload");
+		const__2 = Symbol.intern(null, "clojure.core");
+		const__3 = RT.var("drarera.upload", "upload");
+		const__4 = RT.keyword(null, "file");
+		const__5 = RT.keyword(null, "column");
 		const__6 = Integer.valueOf(1);
-		const__7 = (Keyword) RT.keyword((String) null, "line");
+		const__7 = RT.keyword(null, "line");
 		const__8 = Integer.valueOf(4);
-		const__9 = (Keyword) RT.keyword((String) null, "arglists");
+		const__9 = RT.keyword(null, "arglists");
 		const__10 = PersistentList.create(Arrays
 				.asList(new Object[] { RT.vector(new Object[] {
-						Symbol.intern((String) null, "&"),
-						Symbol.intern((String) null, "args") }) }));
-		const__11 = (AFn) RT.map(new Object[] { RT.keyword((String) null,
+						Symbol.intern(null, "&"),
+						Symbol.intern(null, "args") }) }));
+		const__11 = (AFn) RT.map(new Object[] { RT.keyword(null,
 				"arglists"), PersistentList.create(Arrays
 				.asList(new Object[] { RT.vector(new Object[] {
-						Symbol.intern((String) null, "&"),
-						Symbol.intern((String) null, "args") }) })), RT.keyword(
-				(String) null, "column"), Integer.valueOf(1), RT.keyword(
-				(String) null, "line"), Integer.valueOf(4),
-				RT.keyword((String) null, "file"),
+						Symbol.intern(null, "&"),
+						Symbol.intern(null, "args") }) })), RT.keyword(
+				null, "column"), Integer.valueOf(1), RT.keyword(
+				null, "line"), Integer.valueOf(4),
+				RT.keyword(null, "file"),
 				"drarera/upload.clj" });
 	}
 
