@@ -1,6 +1,7 @@
 package drarera;
 
 import clojure.lang.AFn;
+import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.Keyword;
@@ -82,8 +83,7 @@ public class upload__init {
 			__init0();
 			// Pushes thread bindings for the namespace and class loader, which the finally pops
 			// even if load throws.
-			clojure.lang.Compiler.pushNSandLoader(Class.forName("drarera.upload__init")
-					.getClassLoader());
+			Compiler.pushNSandLoader(upload__init.class.getClassLoader());
 
 			try {
 				load();
